@@ -13,11 +13,18 @@ public final class SmsSender implements CommandListener, Runnable {
     private TextMessage textMessage = null;
     private String payloadText = "";
     private String textSMS = "";
+    /** While the message goes out, and a while after, the canvas shows it over the screen */
+    private boolean sending = false;
+    private boolean sent = false;
+    private int shownTime = 2000;
 
     public final void send(String payloadText, String textSMS){
         this.payloadText = payloadText;
         this.textSMS = textSMS;
         System.out.println("fullSMS: "+ this.textSMS);
+        this.sending = true;
+        this.sent = false;
+        this.shownTime = 0;
         new Thread(this).start();
     }
 
@@ -27,12 +34,34 @@ public final class SmsSender implements CommandListener, Runnable {
             this.textMessage = (TextMessage)this.connection.newMessage("text");
             this.textMessage.setPayloadText(this.textSMS);
             this.connection.send(this.textMessage);
+            this.sent = true;
         }catch (Exception ex2){
         }finally {
+            this.sending = false;
             try {
                 this.connection.close();
             } catch (Exception ex3) {
             }
+        }
+    }
+
+    public final boolean isActive() {
+        return sending || shownTime < 2000;
+    }
+
+    /** The screen waits while the message goes out. */
+    public final boolean isModal() {
+        return sending;
+    }
+
+    public final void update(int delta) {
+        shownTime += delta;
+    }
+
+    public final void paint(GameGraphics g) {
+        if (isActive()) {
+            new PopupDialog(sending ? "\u0110ang g\u1eedi tin nh\u1eafn..." : sent ? "\u0110\u00e3 g\u1eedi tin nh\u1eafn"
+                    : "Kh\u00f4ng g\u1eedi \u0111\u01b0\u1ee3c tin nh\u1eafn", null, "", "", null, "", "", null).paint(g);
         }
     }
 

@@ -8,25 +8,24 @@ import javax.microedition.lcdui.Displayable;
 
 import net.norvovo.controller.GameCanvas;
 import net.norvovo.controller.GameThread;
+import net.norvovo.controller.RefreshTask;
 
-import unnamed.BaseMenuScreen;
-import unnamed.GameMap;
-import unnamed.JsonObject;
-import unnamed.MenuCommand;
+import unnamed.DownloadPopup;
+import unnamed.GameGraphics;
+import unnamed.IUtil;
+import unnamed.ListItem;
+import unnamed.ListScreen;
 import unnamed.MenuEvent;
-import unnamed.MenuItem;
-import unnamed.Painter;
-import unnamed.RefreshTask;
-import unnamed.RequestScreen;
-import unnamed.ResponseList;
-import unnamed.StringUtils;
-import unnamed.TextInputItem;
-import unnamed.Theme;
+import unnamed.Record;
+import unnamed.RecordList;
+import unnamed.Resources;
+import unnamed.SoftKey;
+import unnamed.TextItem;
 
-public final class ChangePasswordScreen extends BaseMenuScreen {
+public final class ChangePasswordScreen extends ListScreen {
 
     private static RefreshTask instance;
-    private TextInputItem passwordField;
+    private TextItem passwordField;
 
     public static RefreshTask getInstance() {
         if (instance == null) {
@@ -41,91 +40,92 @@ public final class ChangePasswordScreen extends BaseMenuScreen {
 
         Vector items = new Vector();
 
-        passwordField = new TextInputItem("Mật khẩu mới", -1);
+        passwordField = new TextItem("Mật khẩu mới", -1);
 
         items.addElement(passwordField);
 
         setItems(items);
 
         // 2 = back, 1 = confirm
-        setRightCommand(new MenuCommand(2, "Quay lại"));
-        setLeftCommand(new MenuCommand(1, "Đổi mật khẩu"));
+        setRightCommand(new SoftKey(2, "Quay lại"));
+        setLeftCommand(new SoftKey(1, "Đổi mật khẩu"));
 
     }
 
-    public final void handleAction(String action) {
-        MenuItem item = navigator.focusedItem;
+    public final void handleEvent(String action) {
+        ListItem item = list.selected;
         if (action.equals("select")) {
 
 
             if (item == passwordField) {
-                showInputDialog("Mật khẩu", passwordField.getText(), "Ok", "Hủy", false, false);
+                showTextInput("Mật khẩu", passwordField.getText(), "Ok", "Hủy", false, false);
             }
         } else if (action.equals("download_completed")) {
-            RequestScreen sentRequest = (RequestScreen) lastRequest;
-            ResponseList result;
-            dismissPopup();
-            result = sentRequest.getResponses();
+            DownloadPopup sentRequest = (DownloadPopup) popup;
+            RecordList result;
+            closePopup();
+            result = sentRequest.getResponse();
             try {
-                JsonObject jo = result.get(0);
+                Record jo = result.get(0);
                 String success = jo.getString("success");
                 if (success.equals("true")) {
-                    showMessage("Đổi mật khẩu thành công", "Ok", "pop_ok", "", "");
+                    GameMap.getInstance().password = passwordField.getText().trim();
+                    showPopup("Đổi mật khẩu thành công", "Ok", "pop_ok", "", "");
                 } else {
-                    showMessage("Đổi mật khẩu thất bại. Hãy thử lại", "Ok", "pop_ok", "", "");
+                    showPopup("Đổi mật khẩu thất bại. Hãy thử lại", "Ok", "pop_ok", "", "");
                 }
             } catch (Exception exe) {
-                showMessage("Đổi mật khẩu thất bại. Hãy thử lại", "Ok", "pop_ok", "", "");
+                showPopup("Đổi mật khẩu thất bại. Hãy thử lại", "Ok", "pop_ok", "", "");
                 exe.printStackTrace();
             }
 
         } else if (action.equals("download_error")) {
-            dismissPopup();
-            showMessage("Lỗi kết nối. Hãy thử lại", "Ok", "pop_ok", "", "");
+            closePopup();
+            showPopup("Lỗi kết nối. Hãy thử lại", "Ok", "pop_ok", "", "");
         } else if (action.equals("pop_ok")) {
-            dismissPopup();
+            closePopup();
         }
     }
 
-    public final void handleSelect(MenuEvent e) {
+    public final void onMenuSelected(MenuEvent e) {
 
-        if (e.getItem() instanceof MenuCommand) {
-            if (((MenuCommand) e.getItem()).getId() == 2) {
-                GameThread.instance.getSceneManager().queueScreen(parentScreen);
-            } else if (((MenuCommand) e.getItem()).getId() == 1) {
+        if (e.getCommand() instanceof SoftKey) {
+            if (((SoftKey) e.getCommand()).getId() == 2) {
+                GameThread.instance.getSceneManager().queueScreen(parent);
+            } else if (((SoftKey) e.getCommand()).getId() == 1) {
                 String pass = passwordField.getText().trim();
                 if (pass.equals("")) {
-                    showMessage("Bạn hãy nhập mật khẩu mới", "Ok", "pop_ok", "", "");
+                    showPopup("Bạn hãy nhập mật khẩu mới", "Ok", "pop_ok", "", "");
                     return;
                 }
 
                 String url = "http://m.service.example/account/change?id={0}&pass={1}";
-                url = StringUtils.replace(url, "{0}", GameMap.getInstance().userId);
-                url = StringUtils.replace(url, "{1}", pass);
+                url = IUtil.replace(url, "{0}", GameMap.getInstance().userId);
+                url = IUtil.replace(url, "{1}", pass);
 
-                requestPage(url, "GET", null, false, false, true, -1);
+                download(url, "GET", null, false, false, true, -1);
             }
         }
     }
 
-    public final void paintBackground(Painter painter) {
-        painter.setColor(Theme.backgroundColor);
-        painter.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+    public final void paintBackground(GameGraphics painter) {
+        painter.setColor(Resources.backgroundColor);
+        painter.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
 
-        painter.drawImage(Theme.backgroundImage, 0, GameCanvas.screenHeight - Theme.barHeight, 0);
+        painter.drawImage(Resources.footerImage, 0, GameCanvas.height - Resources.footerHeight, 0);
     }
 
     public final void commandAction(final Command c, Displayable d) {
         // lay ten command tren text box
         if (c.getLabel().equals("Ok")) {
-            String text = inputBox.getString();
+            String text = textBox.getString();
             Display.getDisplay(GameThread.instance.getMidlet()).setCurrent(GameThread.instance.getCanvas());
-            MenuItem item = navigator.focusedItem;
+            ListItem item = list.selected;
             if (item == passwordField) {
                 passwordField.setText(text);
             }
 
-            navigator.goBack();
+            list.repaint();
         } else {
             Display.getDisplay(GameThread.instance.getMidlet()).setCurrent(GameThread.instance.getCanvas());
         }

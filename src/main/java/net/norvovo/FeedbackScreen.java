@@ -8,14 +8,13 @@ import javax.microedition.lcdui.Displayable;
 
 import net.norvovo.controller.GameCanvas;
 import net.norvovo.controller.GameThread;
+import net.norvovo.controller.RefreshTask;
 import unnamed.GameGraphics;
-import unnamed.GameMap;
 import unnamed.IUtil;
 import unnamed.ItemList;
 import unnamed.ListItem;
 import unnamed.ListScreen;
 import unnamed.MenuEvent;
-import unnamed.RefreshTask;
 import unnamed.Resources;
 import unnamed.SoftKey;
 import unnamed.TextItem;
@@ -83,7 +82,7 @@ public final class FeedbackScreen extends ListScreen {
             showPopup("G\u1eedi th\u00e0nh c\u00f4ng", "Ok", "pop_ok", "", "");
         } else if (event.equals("download_error")) {
             closePopup();
-            showPopup("G\u1eedi th\u00e0nh c\u00f4ng", "Ok", "pop_ok", "", "");
+            showPopup("G\u1eedi th\u1ea5t b\u1ea1i. H\u00e3y th\u1eed l\u1ea1i", "Ok", "pop_ok", "", "");
         } else if (event.equals("pop_ok")) {
             closePopup();
         }
@@ -95,7 +94,7 @@ public final class FeedbackScreen extends ListScreen {
                 (SoftKey) command.getCommand();
 
             if (mainCommand.getId() == 2) {
-                GameThread.instance.getSceneManager().startGame(parent);
+                GameThread.instance.getSceneManager().queueScreen(parent);
             } else if (mainCommand.getId() == 1) {
                 String comment = feedbackField.getText().trim();
                 if (comment.equals("")) {

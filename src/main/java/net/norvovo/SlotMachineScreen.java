@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 
 import net.norvovo.controller.GameCanvas;
 import net.norvovo.controller.GameThread;
+import net.norvovo.controller.RefreshTask;
 import unnamed.BitmapFont;
 import unnamed.Container;
 import unnamed.DownloadPopup;
 import unnamed.Downloader;
 import unnamed.GameGraphics;
-import unnamed.GameMap;
 import unnamed.IUtil;
 import unnamed.MenuEvent;
 import unnamed.MenuItem;
@@ -21,7 +21,6 @@ import unnamed.PopupDialog;
 import unnamed.RandomUtil;
 import unnamed.Record;
 import unnamed.RecordList;
-import unnamed.RefreshTask;
 import unnamed.Resources;
 import unnamed.Slot;
 import unnamed.SoftKey;
@@ -232,7 +231,7 @@ public final class SlotMachineScreen extends MenuScreen {
         g.drawImage(Resources.iconImage, iconX, iconY - 2, 0);
 
         // Paint koin numbers
-        font.drawString(g,"B\u1ea1n c\u00f3 " + 9999 + GameMap.getInstance().koin + " Koin",
+        font.drawString(g,"B\u1ea1n c\u00f3 " + GameMap.getInstance().koin + " Koin",
         		balanceX, balanceY);
         // Big image
         g.drawImage(background, (GameCanvas.width - 112) / 2, imageY, 0);
@@ -286,7 +285,7 @@ public final class SlotMachineScreen extends MenuScreen {
                 // Do nothing
             } else if (spinning) {
                 // Do nothing
-            } else if (GameMap.getInstance().scale < GameMap.getInstance().koin) {
+            } else if (GameMap.getInstance().koin < GameMap.getInstance().scale) {
                 // Notify user
             	showPopup("Koin kh\u00f4ng \u0111\u1ee7. H\u00e3y n\u1ea1p th\u00eam \u0111\u1ec3 ti\u1ebfp t\u1ee5c",
             			"Ok", "ok_nap", "", "");
@@ -513,7 +512,7 @@ public final class SlotMachineScreen extends MenuScreen {
 
                     // Show notification
                     showPopup(new StringBuffer("T\u00e0i kho\u1ea3n c\u1ee7a b\u1ea1n c\u00f3 ")
-                    		.append(9999 + koinStr).append(" Koin").toString(), "Ok", "no", "", "");
+                    		.append(koinStr).append(" Koin").toString(), "Ok", "no", "", "");
                 } catch (Exception e) {
                     showPopup("L\u1ed7i k\u1ebft n\u1ed1i. H\u00e3y th\u1eed l\u1ea1i",  "Ok", "no", "", "");
                     e.printStackTrace();
@@ -564,7 +563,7 @@ public final class SlotMachineScreen extends MenuScreen {
             RefreshTask cardScreen =
                 TopUpScreen.getInstance();
             cardScreen.setParent(this);
-            GameThread.instance.getSceneManager().startGame(cardScreen);
+            GameThread.instance.getSceneManager().queueScreen(cardScreen);
         }
     }
 
@@ -587,14 +586,14 @@ public final class SlotMachineScreen extends MenuScreen {
                     RefreshTask gameScreen = FreeKoinScreen.getInstance();
 
                     gameScreen.setParent(this);
-                    GameThread.instance.getSceneManager().startGame(gameScreen);
+                    GameThread.instance.getSceneManager().queueScreen(gameScreen);
             		break;
             case 2: // Show all prizes
             	RefreshTask prizeScreen =
                     PrizeScreen.getInstance();
 
                 prizeScreen.setParent(this);
-                GameThread.instance.getSceneManager().startGame(prizeScreen);
+                GameThread.instance.getSceneManager().queueScreen(prizeScreen);
                 break;
 
             case 5: // Top up
@@ -603,7 +602,7 @@ public final class SlotMachineScreen extends MenuScreen {
                     TopUpScreen.getInstance();
 
                 cardScreen.setParent(this);
-                GameThread.instance.getSceneManager().startGame(cardScreen);
+                GameThread.instance.getSceneManager().queueScreen(cardScreen);
                 break;
 
             case 4: // Update info
@@ -615,14 +614,14 @@ public final class SlotMachineScreen extends MenuScreen {
                 RefreshTask passwordScreen =
                     ChangePasswordScreen.getInstance();
                 passwordScreen.setParent(this);
-                GameThread.instance.getSceneManager().startGame(passwordScreen);
+                GameThread.instance.getSceneManager().queueScreen(passwordScreen);
                 break;
 
             case 9: // Send feedback;
                 RefreshTask feedbackScreen =
                     FeedbackScreen.getInstance();
                 feedbackScreen.setParent(this);
-                GameThread.instance.getSceneManager().startGame(feedbackScreen);
+                GameThread.instance.getSceneManager().queueScreen(feedbackScreen);
                 break;
 
             case 6: // Sound
@@ -631,7 +630,7 @@ public final class SlotMachineScreen extends MenuScreen {
                 break;
 
             case 7: // Logout
-                GameThread.instance.getSceneManager().startGame(LoginScreen.getInstance());
+                GameThread.instance.getSceneManager().queueScreen(LoginScreen.getInstance());
                 break;
 
             default:

@@ -2,8 +2,6 @@ package net.norvovo.controller;
 
 import javax.microedition.lcdui.Display;
 
-import unnamed.RefreshTask;
-
 public final class GameThread extends Thread {
 
     private IMainMIDlet midlet;

@@ -1,7 +1,6 @@
 package net.norvovo.controller;
 
-import unnamed.Painter;
-import unnamed.RefreshTask;
+import unnamed.GameGraphics;
 import unnamed.SmsSender;
 
 public final class SceneManager {
@@ -68,7 +67,7 @@ public final class SceneManager {
         }
     }
 
-    public final synchronized void render(Painter painter) {
+    public final synchronized void render(GameGraphics painter) {
         lastFrameTime = System.currentTimeMillis();
         frameCount++;
         if ((lastFrameTime - statTime) > 1000) {

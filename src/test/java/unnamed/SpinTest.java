@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static unnamed.SlotPlayer.colour;
+import static unnamed.SlotPlayer.login;
+import static unnamed.SlotPlayer.popup;
+import static unnamed.SlotPlayer.screen;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import net.norvovo.GameMap;
+import net.norvovo.SlotMachineScreen;
+import net.norvovo.TopUpScreen;
+import net.norvovo.controller.GameCanvas;
+import support.Emulator;
+
+public class SpinTest {
+
+    @Before
+    public void start() throws Exception {
+        SlotPlayer.start();
+    }
+
+    @Test
+    public void spinTakesScaleAndTheBalanceFollowsTheServer() throws Exception {
+        login("binh", "pw");
+        SlotPlayer.spin();
+        int koin = GameMap.getInstance().koin;
+        assertTrue(popup(), koin == 90 || koin == 140 || koin == 290);
+        Emulator.press(-6);
+        if (popup() != null) { // a prize to claim
+            Emulator.press(-7);
+        }
+        SlotPlayer.menu(4);
+        SlotPlayer.until(() -> popup() != null);
+        assertEquals("T\u00e0i kho\u1ea3n c\u1ee7a b\u1ea1n c\u00f3 " + koin + " Koin", popup());
+    }
+
+    @Test
+    public void serverDownResetsTheReels() throws Exception {
+        login("cuc", "pw");
+        System.setProperty("http.proxyPort", "1");
+        SlotPlayer.spin();
+        assertEquals("L\u1ed7i k\u1ebft n\u1ed1i. Xin h\u00e3y th\u1eed l\u1ea1i", popup());
+        int game = colour(Resources.slotImage1);
+        assertArrayEquals(new int[] {game, colour(Resources.slotImage5), game}, SlotPlayer.reels());
+        assertEquals(100, GameMap.getInstance().koin);
+    }
+
+    @Test
+    public void spinsOnlyWithTheKoinItCosts() throws Exception {
+        login("dung", "pw");
+        GameMap.getInstance().koin = 9;
+        Emulator.press(-5);
+        assertEquals("Koin kh\u00f4ng \u0111\u1ee7. H\u00e3y n\u1ea1p th\u00eam \u0111\u1ec3 ti\u1ebfp t\u1ee5c", popup());
+        Emulator.press(-6);
+        assertTrue(screen() instanceof TopUpScreen);
+        Emulator.press(-7);
+        GameMap.getInstance().koin = 10;
+        SlotPlayer.spin();
+        assertTrue(popup().startsWith("Ch\u00fac"));
+    }
+
+    @Test
+    public void messageBoxScrollsTheServersMessage() throws Exception {
+        login("em", "pw");
+        SlotPlayer.spin();
+        Field message = SlotMachineScreen.class.getDeclaredField("message");
+        message.setAccessible(true);
+        assertEquals("Nhanh tay tr\u00fang Iphone v\u1edbi V\u00f2ng quay may m\u1eafn", message.get(screen()));
+        int[][] rows = new int[2][GameCanvas.width];
+        for (int i = 0; i < 2; i++) {
+            Image image = SlotPlayer.render();
+            image.getRGB(rows[i], 0, GameCanvas.width, 0, 3 + GameCanvas.getFont().getHeight() / 2, GameCanvas.width, 1);
+        }
+        assertFalse(Arrays.equals(rows[0], rows[1]));
+    }
+}

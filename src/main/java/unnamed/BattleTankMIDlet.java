@@ -19,7 +19,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
 
     private static final Random random = new Random();
     private int level = 1;
-    public ProgressStore rc = new ProgressStore();
+    public ProgressStore progressStore = new ProgressStore();
     private TankCanvas tankCanvas;
     private Alert alert;
     private Thread thread;
@@ -149,7 +149,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
         Runtime.getRuntime().gc();
     }
 
-    final void exit() {
+    final void exitApp() {
         this.destroyApp(false);
         this.notifyDestroyed();
     }
@@ -237,7 +237,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
                     battleground = new BattleGround(this, this.level, this.menuCanvas, timesLeft);
                 }
 
-                battleground.timesLeftText = times+"";
+                battleground.timesLeft = times+"";
                 battleground.livesLeft = timesLeft;
                 battleground.houseBuilt = this.canHouseBuilt;
                 this.alert.setTimeout(5000);

@@ -111,12 +111,11 @@ public final class GameMap extends TiledLayer {
     }
 
     public final boolean isBlocked(int x,int y,int width,int height) {
-        // Anything left of or above the grid, or starting past row or column 20, counts as
-        // blocked. The far ends are clamped to 20.
+        // Anything reaching past the grid on any side counts as blocked.
         int startRow = y / (9+scale);
         int endRow = (y + height - 1) / (9+scale);
         if (endRow >= 21) {
-            endRow = 20;
+            return true;
         }
 
         int startCol = x / (9+scale);
@@ -128,7 +127,7 @@ public final class GameMap extends TiledLayer {
         int endCol = (x + width - 1) / (9+scale);
 
         if (endCol >= 21) {
-            endCol = 20;
+            return true;
         }
 
         for(int row = startRow; row <= endRow; row++) {

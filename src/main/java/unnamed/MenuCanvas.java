@@ -305,11 +305,11 @@ public final class MenuCanvas extends Canvas implements CommandListener
 
             backCommand = new Command("Back", Command.BACK, 1);
             recordStore = RecordStore.openRecordStore("TANK", true);
-            // Record 1 is created here so later setRecord(1, ...) calls have a record to replace.
-            // The starting "30" lives only in memory until Continue, New Game or Exit writes it.
+            // Record 1 is created here, holding the starting "30", so later setRecord(1, ...) calls
+            // have a record to replace.
             byte[] timesBytes = new byte[50];
             if (recordStore.getNumRecords() == 0) {
-                recordStore.addRecord(timesBytes, 0, 50);
+                recordStore.addRecord("30".getBytes(), 0, 2);
                 timesLeft = "30";
             } else {
                 // getRecord returns the stored length, so only that prefix is decoded. The stored

@@ -307,7 +307,11 @@ public final class BattleGround extends GameCanvas {
         }
     }
 
+    // letting go of the arrow that drives the tank stops it
     protected final void keyReleased(int keyCode) {
-        held = -1;
+        int a = KeyHandler.instance().action(keyCode);
+        if (a >= 221 && a <= 224 && KEY_DIR[a - 221] == held) {
+            held = -1;
+        }
     }
 }

@@ -115,6 +115,14 @@ public class BattleTankTest {
         newGame();
         Emulator.press(DOWN);
         assertEquals(500, bg.y[0]);   // the bottom edge
+        // rolling from one arrow to the next: letting go of the first leaves the tank driving
+        Emulator.display().keyPressed(UP);
+        Emulator.display().keyPressed(RIGHT);
+        Emulator.display().keyReleased(UP);
+        Emulator.settle();
+        bg.tick();
+        assertEquals(183, bg.x[0]);
+        Emulator.display().keyReleased(RIGHT);
         for (int i = 0; i < 8; i++) {
             Emulator.press(RIGHT);
         }

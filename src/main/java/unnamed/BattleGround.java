@@ -171,8 +171,7 @@ public final class BattleGround extends GameCanvas {
                 spawn = false;
                 int[] p = (int[]) spawns.elementAt(spawned % spawns.size());
                 if (free(i, p[0], p[1])) {
-                    // descriptor: one digit per enemy tank, in the order they come out: its kind,
-                    // 1 plain, 2 fast, 3 armoured
+                    // descriptor: one kind digit a tank, in order: 1 plain, 2 fast, 3 armoured
                     kind[i] = descriptor.charAt(spawned++) - '0';
                     hp[i] = ARMOUR[kind[i]];
                     x[i] = p[0];

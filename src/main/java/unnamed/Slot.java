@@ -53,9 +53,11 @@ public final class Slot {
         Image[] cards = {Resources.slotImage1, Resources.slotImage2, Resources.slotImage3,
             Resources.slotImage4, Resources.slotImage5};
         for (int i = 0; i < cards.length; i++) {
-            for (int k = 0; k < images.length; k++) {
-                if (RandomUtil.CARDS[i].equals(card) && images[k] == cards[i]) {
-                    result = k;
+            if (RandomUtil.CARDS[i].equals(card)) {
+                for (int k = 0; k < images.length; k++) {
+                    if (images[k] == cards[i]) {
+                        result = k;
+                    }
                 }
             }
         }

@@ -37,8 +37,9 @@ public final class Emulator {
 
     /** Presses and releases a key on the shown screen, then lets the emulator's events run. */
     public static void press(int keyCode) {
-        display().keyPressed(keyCode);
-        display().keyReleased(keyCode);
+        DisplayAccess display = display();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
         settle();
     }
 
@@ -59,9 +60,27 @@ public final class Emulator {
         throw new AssertionError("no command " + label + " on " + screen);
     }
 
+    /** Waits a moment, then until the events queued so far (keys, commands) have been handled. */
     public static void settle() {
+        final boolean[] done = {false};
         try {
             Thread.sleep(150);
+            if (MIDletBridge.getMIDletAccess() == null || display() == null) {
+                return;   // the MIDlet has ended
+            }
+            display().getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    synchronized (done) {
+                        done[0] = true;
+                        done.notify();
+                    }
+                }
+            });
+            synchronized (done) {
+                if (!done[0]) {
+                    done.wait(10000);
+                }
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -67,7 +67,7 @@ public class SpinTest {
         Emulator.press(-7);
         GameMap.getInstance().koin = 10;
         SlotPlayer.spin();
-        assertTrue(popup().startsWith("Ch\u00fac"));
+        assertTrue(GameMap.getInstance().koin >= 90);   // spun: the balance is the server's
     }
 
     @Test

@@ -56,10 +56,14 @@ public class BattleTankTest {
         bg = BattleTankMIDlet.battleground;
     }
 
-    /** Opens level 1 and stops its timer: the test steps the game. */
+    /** Opens level 1 and stops its timer: the test steps the game from its first tick. */
     void newGame() throws Exception {
         choose(1);
         bg.stop();
+        Emulator.settle();   // a tick under way ends
+        Field clock = BattleGround.class.getDeclaredField("clock");
+        clock.setAccessible(true);
+        clock.setInt(bg, 0);   // the ticks the timer took before it stopped vary
     }
 
     void tickUntilBulletStops(int i) {

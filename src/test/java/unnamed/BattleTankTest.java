@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Random;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -56,7 +57,8 @@ public class BattleTankTest {
         bg = BattleTankMIDlet.battleground;
     }
 
-    /** Opens level 1 and stops its timer: the test steps the game from its first tick. */
+    /** Opens level 1 and stops its timer: the test steps the game from its first tick,
+     * with the same random numbers each time. */
     void newGame() throws Exception {
         choose(1);
         bg.stop();
@@ -64,6 +66,9 @@ public class BattleTankTest {
         Field clock = BattleGround.class.getDeclaredField("clock");
         clock.setAccessible(true);
         clock.setInt(bg, 0);   // the ticks the timer took before it stopped vary
+        Field random = BattleTankMIDlet.class.getDeclaredField("random");
+        random.setAccessible(true);
+        ((Random) random.get(null)).setSeed(1);   // the enemies' moves and shots repeat
     }
 
     void tickUntilBulletStops(int i) {

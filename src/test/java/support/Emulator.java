@@ -2,6 +2,8 @@ package support;
 
 import java.lang.reflect.Method;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -62,25 +64,14 @@ public final class Emulator {
 
     /** Waits a moment, then until the events queued so far (keys, commands) have been handled. */
     public static void settle() {
-        final boolean[] done = {false};
         try {
             Thread.sleep(150);
             if (MIDletBridge.getMIDletAccess() == null || display() == null) {
                 return;   // the MIDlet has ended
             }
-            display().getDisplay().callSerially(new Runnable() {
-                public void run() {
-                    synchronized (done) {
-                        done[0] = true;
-                        done.notify();
-                    }
-                }
-            });
-            synchronized (done) {
-                if (!done[0]) {
-                    done.wait(10000);
-                }
-            }
+            CountDownLatch handled = new CountDownLatch(1);
+            display().getDisplay().callSerially(handled::countDown);
+            handled.await(10, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

@@ -27,7 +27,7 @@ public class SlotServer implements HttpHandler {
 
     private final Map<String, Account> byName = new HashMap<String, Account>();
     private final List<Account> accounts = new ArrayList<Account>();
-    private final List<String> feedback = new ArrayList<String>();
+    static final List<String> feedback = new ArrayList<String>();
     private final Random random = new Random();
     private int prizesWon;
 

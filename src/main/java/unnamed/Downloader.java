@@ -19,15 +19,15 @@ public final class Downloader {
     }
 
     /**
-     * The text of the server's answer. Spaces, '%', '+', '#' and letters beyond ASCII in the URL
-     * go as UTF-8 in %XX form.
+     * The text of the server's answer. Spaces, '%', '+', '#', the characters that a URL can't hold
+     * and letters beyond ASCII in the URL go as UTF-8 in %XX form.
      */
     static String request(String url, String method) throws IOException {
         byte[] bytes = url.getBytes("UTF-8");
         StringBuffer encoded = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
             int b = bytes[i] & 0xFF;
-            if (b <= ' ' || b > '~' || b == '%' || b == '+' || b == '#') {
+            if (b <= ' ' || b > '~' || "%+#\"<>[\\]^`{|}".indexOf(b) >= 0) {
                 encoded.append('%').append(Integer.toHexString(0x100 | b).substring(1).toUpperCase());
             } else {
                 encoded.append((char) b);

@@ -10,6 +10,9 @@ import static unnamed.SlotPlayer.popup;
 import static unnamed.SlotPlayer.screen;
 import static unnamed.SlotPlayer.until;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -95,10 +98,13 @@ public class SlotGameTest {
         Emulator.press(-6);
         assertEquals("Bạn cần nhập nội dung", popup());
         Emulator.press(-6);
-        SlotPlayer.type("Trò chơi hay");
+        SlotPlayer.type("Trò chơi \"hay\" {1}");   // characters that a URL can't hold
         Emulator.press(-6);
         until(() -> popup() != null);
         assertEquals("Gửi thành công", popup());
+        Field feedback = Class.forName("SlotServer").getDeclaredField("feedback");
+        feedback.setAccessible(true);
+        assertTrue(((List<?>) feedback.get(null)).contains("tam: Trò chơi \"hay\" {1}"));
         Emulator.press(-6);
         System.setProperty("http.proxyPort", "1");
         Emulator.press(-6);

@@ -86,12 +86,14 @@ public final class BattleGround extends GameCanvas {
         respawn();
     }
 
-    // the player starts left of the base, in column 7 of the bottom row
+    // the player starts left of the base, in column 7 of the bottom row, once no tank stands there
     private void respawn() {
-        hp[0] = 1;
-        x[0] = 7 * CELL;
-        y[0] = 20 * CELL;
-        dir[0] = 0;
+        if (free(0, 7 * CELL, 20 * CELL)) {
+            hp[0] = 1;
+            x[0] = 7 * CELL;
+            y[0] = 20 * CELL;
+            dir[0] = 0;
+        }
     }
 
     public final synchronized void start() {
@@ -155,7 +157,9 @@ public final class BattleGround extends GameCanvas {
             map.setAnimatedTile(-1, map.getAnimatedTile(-2));
             map.setAnimatedTile(-2, water);
         }
-        if (held >= 0) {
+        if (hp[0] == 0) {
+            respawn();
+        } else if (held >= 0) {
             move(0, held);
         }
         boolean spawn = clock % 20 == 0;   // one enemy comes out every 20 ticks at most
@@ -188,14 +192,16 @@ public final class BattleGround extends GameCanvas {
         draw();
     }
 
-    // Turns tank i to d (lined up with the cells across its way) and moves it up to its speed.
+    // Turns tank i to d (lined up with the cells across its way, where that place is free) and
+    // moves it up to its speed.
     private boolean move(int i, int d) {
         if (d != dir[i]) {
             dir[i] = d;
-            if (DX[d] != 0) {
-                y[i] = (y[i] + CELL / 2) / CELL * CELL;
-            } else {
-                x[i] = (x[i] + CELL / 2) / CELL * CELL;
+            int sx = DX[d] != 0 ? x[i] : (x[i] + CELL / 2) / CELL * CELL;
+            int sy = DX[d] != 0 ? (y[i] + CELL / 2) / CELL * CELL : y[i];
+            if (free(i, sx, sy)) {
+                x[i] = sx;
+                y[i] = sy;
             }
         }
         for (int s = SPEED[kind[i]]; s > 0; s--) {
@@ -221,7 +227,7 @@ public final class BattleGround extends GameCanvas {
     }
 
     private void fire(int i) {
-        if (bdir[i] < 0) {
+        if (bdir[i] < 0 && hp[i] > 0) {
             bdir[i] = dir[i];
             bx[i] = x[i] + CELL / 2 + DX[dir[i]] * CELL / 2;
             by[i] = y[i] + CELL / 2 + DY[dir[i]] * CELL / 2;
@@ -250,7 +256,7 @@ public final class BattleGround extends GameCanvas {
                         return false;
                     }
                     livesLeft--;
-                    respawn();
+                    hp[0] = 0;   // back at its place once that is free
                 } else if (--hp[j] == 0) {
                     score += 100 * kind[j];
                     if (++destroyed == descriptor.length()) {

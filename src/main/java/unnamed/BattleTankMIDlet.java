@@ -178,6 +178,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
             battleground = new BattleGround(this, this.level, this.menuCanvas, timesLeft);
         } else {
             BattleGround.selectLevel(this.level);
+            battleground.livesLeft = timesLeft;
             battleground.resume();
         }
 

@@ -77,6 +77,15 @@ public class BattleTankTest {
         }
     }
 
+    /** An enemy's bullet comes down on the player, who has the given lives left. */
+    void shootPlayer(int lives) {
+        bg.livesLeft = lives;
+        bg.bx[1] = bg.x[0] + 12;
+        bg.by[1] = bg.y[0] - 20;
+        bg.bdir[1] = 2;
+        tickUntilBulletStops(1);
+    }
+
     String sms(String name) throws Exception {
         return (String) field(field(midlet, "smsSender"), name);
     }
@@ -169,11 +178,7 @@ public class BattleTankTest {
         tickUntilBulletStops(0);
         assertEquals(0, bg.hp[1]);
         assertEquals(100, bg.score);
-        bg.livesLeft = 1;
-        bg.bx[1] = 187;
-        bg.by[1] = 480;
-        bg.bdir[1] = 2;
-        tickUntilBulletStops(1);
+        shootPlayer(1);
         assertEquals(0, bg.livesLeft);
     }
 
@@ -199,11 +204,7 @@ public class BattleTankTest {
         assertSame(menu, Emulator.current());
         newGame();
         bg.score = 500;
-        bg.livesLeft = 0;
-        bg.bx[1] = 187;
-        bg.by[1] = 480;
-        bg.bdir[1] = 2;
-        tickUntilBulletStops(1);
+        shootPlayer(0);
         Emulator.settle();
         assertSame(menu, Emulator.current());
         choose(9);
@@ -212,6 +213,31 @@ public class BattleTankTest {
         assertEquals("High Score2: 300\n", ((StringItem) form.get(1)).getText());
         Emulator.command("Back");
         assertSame(menu, Emulator.current());
+    }
+
+    @Test
+    public void aTankTakesNoPlaceWhereAnotherStands() throws Exception {
+        newGame();
+        bg.x[0] = bg.x[1] = 100;
+        bg.y[0] = 487;
+        bg.y[1] = 455;   // where the player's turn would line it up
+        bg.hp[1] = bg.kind[1] = 1;
+        Emulator.press(RIGHT);
+        assertEquals(104, bg.x[0]);
+        assertEquals(487, bg.y[0]);
+        bg.tick();
+        assertTrue(bg.x[1] != 100 || bg.y[1] != 455);
+        // the player comes back only once no tank stands on its place
+        bg.x[0] = 100;
+        bg.x[1] = 175;
+        bg.y[1] = 500;
+        shootPlayer(1);
+        bg.tick();
+        assertEquals(0, bg.hp[0]);
+        bg.hp[1] = 0;
+        bg.tick();
+        assertEquals(1, bg.hp[0]);
+        assertEquals(175, bg.x[0]);
     }
 
     @Test
@@ -228,6 +254,11 @@ public class BattleTankTest {
         assertEquals("28", left.timesLeft);
         assertEquals(100, left.x[0]);
         assertNotNull(left.timer);
+        // a new game after leaving one with no lives left starts with the starting lives
+        left.livesLeft = 0;
+        Emulator.press(SOFT);
+        choose(1);
+        assertEquals(1, left.livesLeft);
     }
 
     @Test

@@ -317,6 +317,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
                 int timesBytesNumber = recordStore.getRecord(1, timesBytes, 0);
                 timesLeft = new String(timesBytes, 0, timesBytesNumber);
             }
+            recordStore.closeRecordStore();
             timerTask = new RefreshTask(this);
             // The first tick runs at once, then every 100 ms.
             timer.schedule(timerTask, 0, 100);

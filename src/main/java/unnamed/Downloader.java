@@ -14,20 +14,38 @@ public final class Downloader {
 
     /** The account's data, asked with its user name and password. */
     public static String buildAccountUrl(String userName, String password) {
-        String url = IUtil.replace("http://m.slotgame.example/account/info?user={0}&pass={1}", "{0}", userName);
-        return IUtil.replace(url, "{1}", password);
+        String url = IUtil.replace("http://m.slotgame.example/account/info?user={0}&pass={1}", "{0}",
+                encode(userName));
+        return IUtil.replace(url, "{1}", encode(password));
     }
 
     /**
-     * The text of the server's answer. Spaces, '%', '+', '#', the characters that a URL can't hold
-     * and letters beyond ASCII in the URL go as UTF-8 in %XX form.
+     * The value as it stands in a URL's query: '%', '&', '=' and ';' go in %XX form; request
+     * encodes the rest.
+     */
+    public static String encode(String value) {
+        StringBuffer encoded = new StringBuffer();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if ("%&=;".indexOf(c) >= 0) {
+                encoded.append('%').append(Integer.toHexString(c).toUpperCase());
+            } else {
+                encoded.append(c);
+            }
+        }
+        return encoded.toString();
+    }
+
+    /**
+     * The text of the server's answer. Spaces, '+', '#', the characters that a URL can't hold and
+     * letters beyond ASCII in the URL go as UTF-8 in %XX form; a '%' stays, as encode wrote it.
      */
     static String request(String url, String method) throws IOException {
         byte[] bytes = url.getBytes("UTF-8");
         StringBuffer encoded = new StringBuffer();
         for (int i = 0; i < bytes.length; i++) {
             int b = bytes[i] & 0xFF;
-            if (b <= ' ' || b > '~' || "%+#\"<>[\\]^`{|}".indexOf(b) >= 0) {
+            if (b <= ' ' || b > '~' || "+#\"<>[\\]^`{|}".indexOf(b) >= 0) {
                 encoded.append('%').append(Integer.toHexString(0x100 | b).substring(1).toUpperCase());
             } else {
                 encoded.append((char) b);

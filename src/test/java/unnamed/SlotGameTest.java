@@ -72,22 +72,25 @@ public class SlotGameTest {
 
     @Test
     public void changedPasswordIsTheNextLogins() throws Exception {
-        login("hoa", "old");
+        login("hoa", "o&d");
         menu(5);
         Emulator.press(-6);
         assertEquals("Bạn hãy nhập mật khẩu mới", popup());
         Emulator.press(-6);
-        SlotPlayer.type("new");
+        SlotPlayer.type("n&w=1%");
         Emulator.press(-6);
         until(() -> popup() != null);
         assertEquals("Đổi mật khẩu thành công", popup());
         Emulator.press(-6);
         Emulator.press(-7);
         menu(7);
-        login("hoa", "old");
+        login("hoa", "o&d");
         assertTrue(screen() instanceof LoginScreen);
         Emulator.press(-6);
-        login("hoa", "new");
+        login("hoa", "n");
+        assertTrue(screen() instanceof LoginScreen);
+        Emulator.press(-6);
+        login("hoa", "n&w=1%");
         assertTrue(screen() instanceof SlotMachineScreen);
     }
 
@@ -98,13 +101,13 @@ public class SlotGameTest {
         Emulator.press(-6);
         assertEquals("Bạn cần nhập nội dung", popup());
         Emulator.press(-6);
-        SlotPlayer.type("Trò chơi \"hay\" {1}");   // characters that a URL can't hold
+        SlotPlayer.type("Trò chơi \"hay\" {1} & 100%");   // what a URL can't hold, and what ends a value
         Emulator.press(-6);
         until(() -> popup() != null);
         assertEquals("Gửi thành công", popup());
         Field feedback = Class.forName("SlotServer").getDeclaredField("feedback");
         feedback.setAccessible(true);
-        assertTrue(((List<?>) feedback.get(null)).contains("tam: Trò chơi \"hay\" {1}"));
+        assertTrue(((List<?>) feedback.get(null)).contains("tam: Trò chơi \"hay\" {1} & 100%"));
         Emulator.press(-6);
         System.setProperty("http.proxyPort", "1");
         Emulator.press(-6);

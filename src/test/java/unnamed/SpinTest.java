@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.SlotPlayer.colour;
 import static unnamed.SlotPlayer.login;
@@ -10,12 +12,14 @@ import static unnamed.SlotPlayer.popup;
 import static unnamed.SlotPlayer.screen;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import net.norvovo.GameMap;
 import net.norvovo.SlotMachineScreen;
@@ -36,6 +40,16 @@ public class SpinTest {
         SlotPlayer.spin();
         int koin = GameMap.getInstance().koin;
         assertTrue(popup(), koin == 90 || koin == 140 || koin == 290);
+        // the balance painted beside the icon ends where its text does
+        int top = 18 + GameCanvas.getFont().getHeight(), right = 0;
+        int[] band = new int[GameCanvas.width * GameCanvas.getFont().getHeight()];
+        SlotPlayer.render().getRGB(band, 0, GameCanvas.width, 0, top, GameCanvas.width,
+                GameCanvas.getFont().getHeight());
+        for (int i = 0; i < band.length; i++) {
+            right = (band[i] & 0xFFFFFF) == 0xFFFFFF ? Math.max(right, i % GameCanvas.width) : right;
+        }
+        int end = 38 + GameCanvas.getFont().stringWidth("B\u1ea1n c\u00f3 " + koin + " Koin");
+        assertTrue(right + " " + end, right < end && right > end - 5);
         Emulator.press(-6);
         if (popup() != null) { // a prize to claim
             Emulator.press(-7);
@@ -54,6 +68,34 @@ public class SpinTest {
         int game = colour(Resources.slotImage1);
         assertArrayEquals(new int[] {game, colour(Resources.slotImage5), game}, SlotPlayer.reels());
         assertEquals(100, GameMap.getInstance().koin);
+    }
+
+    @Test
+    public void aSpinTheServerRefusesStopsTheReels() throws Exception {
+        login("giang", "pw");
+        // the account's koin spent elsewhere: the server has none left for this spin
+        new URL("http://m.slotgame.example/koin/sub?koin=100&id=" + GameMap.getInstance().userId).openStream().close();
+        Emulator.press(-5);
+        SlotPlayer.until(() -> screen().popup == null);
+        Field spinning = SlotMachineScreen.class.getDeclaredField("spinning");
+        spinning.setAccessible(true);
+        assertFalse(spinning.getBoolean(screen()));   // the next spin may go
+        int game = colour(Resources.slotImage1);
+        assertArrayEquals(new int[] {game, colour(Resources.slotImage5), game}, SlotPlayer.reels());
+    }
+
+    @Test
+    public void pausedTimeIsNoSpinTime() throws Exception {
+        login("hai", "pw");
+        Emulator.press(-5);
+        SlotPlayer.until(() -> screen().popup == null);   // the reels stop 2.5 to 5.5 s from here
+        MIDletBridge.getMIDletAccess().pauseApp();
+        Thread.sleep(6000);
+        MIDletBridge.getMIDletAccess().startApp();
+        Thread.sleep(1000);
+        assertNull(popup());   // the last reel turns on
+        SlotPlayer.until(() -> popup() != null);
+        assertNotNull(popup());
     }
 
     @Test

@@ -11,6 +11,7 @@ import net.norvovo.controller.GameThread;
 import net.norvovo.controller.RefreshTask;
 
 import unnamed.DownloadPopup;
+import unnamed.Downloader;
 import unnamed.GameGraphics;
 import unnamed.IUtil;
 import unnamed.ListItem;
@@ -101,7 +102,7 @@ public final class ChangePasswordScreen extends ListScreen {
 
                 String url = "http://m.service.example/account/change?id={0}&pass={1}";
                 url = IUtil.replace(url, "{0}", GameMap.getInstance().userId);
-                url = IUtil.replace(url, "{1}", pass);
+                url = IUtil.replace(url, "{1}", Downloader.encode(pass));
 
                 download(url, "GET", null, false, false, true, -1);
             }

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Displayable;
 import net.norvovo.controller.GameCanvas;
 import net.norvovo.controller.GameThread;
 import net.norvovo.controller.RefreshTask;
+import unnamed.Downloader;
 import unnamed.GameGraphics;
 import unnamed.IUtil;
 import unnamed.ItemList;
@@ -105,7 +106,7 @@ public final class FeedbackScreen extends ListScreen {
                         IUtil.replace("http://m.slotgame.example/koin/feedback?id={0}&comment={1}",
                         		"{0}", GameMap.getInstance().userId);
                     url =
-                        IUtil.replace(url, "{1}", comment);
+                        IUtil.replace(url, "{1}", Downloader.encode(comment));
                     // Start download
                     download(url, "GET",
                         null, false, false, true, -1);

@@ -355,6 +355,7 @@ public final class SlotMachineScreen extends MenuScreen {
                     setMessage(msg);                    
                     // Stop if there is no prize object
                     if (prize == null) {
+                        resetMachine();
                         return;
                     }
 
@@ -497,6 +498,7 @@ public final class SlotMachineScreen extends MenuScreen {
                     slot2.start();
                     slot3.start();
                 } catch (Exception e) {
+                    resetMachine();
                     showPopup("L\u1ed7i k\u1ebft n\u1ed1i. H\u00e3y th\u1eed l\u1ea1i",  "Ok", "no", "", "");
                     e.printStackTrace();
                 }
@@ -526,13 +528,7 @@ public final class SlotMachineScreen extends MenuScreen {
             closePopup();
 
             if (type == 2) { // Show dialog and try again
-            	background = Resources.machineImage;
-            	SoundPlayer.getInstance().stop();
-            	// Reset slots
-            	slot1.reset();
-                slot2.reset();
-                slot3.reset();
-            	spinning = false;
+                resetMachine();
                 showPopup("L\u1ed7i k\u1ebft n\u1ed1i. Xin h\u00e3y th\u1eed l\u1ea1i",  "Ok", "no", "", "");
 
             } else if (type == 1) {
@@ -690,5 +686,16 @@ public final class SlotMachineScreen extends MenuScreen {
 
     static void clearSpinning(SlotMachineScreen slotMachineScreen, boolean b) {
     	slotMachineScreen.spinning  = false;    	
+    }
+
+    /** Stops a spin that the server's answer doesn't finish: the machine and its reels as before it. */
+    private void resetMachine() {
+        background = Resources.machineImage;
+        SoundPlayer.getInstance().stop();
+        // Reset slots
+        slot1.reset();
+        slot2.reset();
+        slot3.reset();
+        spinning = false;
     }
 }

@@ -9,9 +9,9 @@ public final class GameThread extends Thread {
     private GameCanvas canvas;
     private Display display;
     private boolean started;
-    private boolean running;
-    private boolean paused;
-    private long lastTime;
+    private volatile boolean running;
+    private volatile boolean paused;
+    private volatile long lastTime;
     private long pendingDelta;
     public static GameThread instance;
     private int frameDelay = 60;
@@ -73,6 +73,8 @@ public final class GameThread extends Thread {
     public final synchronized void resumeGame() {
         if (paused) {
             sceneManager.requestRefresh();
+            // the time paused is no game time
+            lastTime = System.currentTimeMillis();
             paused = false;
         }
     }

@@ -9,13 +9,13 @@ import javax.microedition.lcdui.game.TiledLayer;
  * 21×21 grid with cells of tileSize + 9 pixels. The constructor creates animated tiles -1 and -2.
  */
 public final class GameMap extends TiledLayer {
-    private static int ACTIVE = 0;
-    private static int BASE_IMAGE = 21;
-    private static int BASE_IMAGE1 = 22;
+    private static int EMPTY = 0;
+    private static int WALL = 21;
+    private static int STONE_WALL = 22;
     private static int STARS = 29;
-    private static int BASE_BLOWN1 = 37;
-    private static int BASE_BLOWN2 = 33;
-    private static int BASE_BLOWN3 = 36;
+    private static int DAMAGED_WALL = 37;
+    private static int BASE = 33;
+    private static int BASE_DESTROYED = 36;
 
     
     private static int[][] animFrames = {{23, 24}, {24, 23}};
@@ -42,45 +42,43 @@ public final class GameMap extends TiledLayer {
 
     public final synchronized void loadMap (InputStream loadStream) {
         try{
-            InputStream stream = loadStream;
             int tile;
             int row = 0;
             int col = 0;
             int spawn = 1;
-            GameMap self = this;
             
         // One character per cell, and '\n' ends a row. Characters not listed leave col unchanged,
         // and reading stops after row 20. A row longer than 21 cells makes setCell throw.
-        while (row < 21 && (tile = stream.read()) != -1) {
+        while (row < 21 && (tile = loadStream.read()) != -1) {
             switch (tile) {
                case '.' :
                case ' ' :
                case '!' :
-                    self.setCell(col++, row, 0);
+                    setCell(col++, row, EMPTY);
                     break;
                 case '~' :
                     // The first argument has already incremented col, so the parity uses the next
                     // column. Cells still alternate between -1 and -2.
-                    self.setCell(col++, row, -1-((col^row)&1)); // alternating animated tiles
+                    setCell(col++, row, -1-((col^row)&1)); // alternating animated tiles
                     break;
                 case '@' :
-                    self.setCell(col++,row,BASE_BLOWN2);
+                    setCell(col++,row,BASE);
                     break;
                 case '#' :
-                    self.setCell(col++, row, BASE_IMAGE1);
+                    setCell(col++, row, STONE_WALL);
 
                     break;
                 case '+' :
-                    self.setCell(col++, row, BASE_IMAGE);
+                    setCell(col++, row, WALL);
                     break;
                 case '$' :
                     // Spawn points are numbered from 1 in reading order and given in pixels, for
                     // example col 3 at scale 16 gives x = 75.
                     BattleGround.addSpawn(spawn++,col*(9+scale),row*(9+scale));
-                    self.setCell(col++, row, 0);
+                    setCell(col++, row, EMPTY);
                     break;
                 case '*' :
-                    self.setCell(col++, row, STARS);
+                    setCell(col++, row, STARS);
                     break;
                 case '\n' :
                     row++;
@@ -92,9 +90,8 @@ public final class GameMap extends TiledLayer {
        {
            // Whatever follows the grid in the same stream becomes the descriptor. Only characters
            // above '0' are kept.
-           stream = loadStream;
            StringBuffer b = new StringBuffer();
-           while ((tile = stream.read()) != -1) {
+           while ((tile = loadStream.read()) != -1) {
                if (tile > '0') {
                    b.append((char)tile);
                }
@@ -133,9 +130,9 @@ public final class GameMap extends TiledLayer {
         for(int row = startRow; row <= endRow; row++) {
             for(int col = startCol; col <= endCol; col++) {
                 int c = getCell(col, row);
-                // Animated tiles (negative), both wall kinds and BASE_BLOWN1 block movement.
-                if (c < ACTIVE || c == BASE_IMAGE ||
-                    c == BASE_IMAGE1 || c == BASE_BLOWN1) {
+                // Animated tiles (negative), both wall kinds and DAMAGED_WALL block movement.
+                if (c < EMPTY || c == WALL ||
+                    c == STONE_WALL || c == DAMAGED_WALL) {
                     return true;
                 }
             }
@@ -156,26 +153,26 @@ public final class GameMap extends TiledLayer {
 
         // If this is a destructible tile
         int c = getCell(col, row);
-        // Damage 1 turns a wall into BASE_BLOWN1, and 2 or more clears it. BASE_IMAGE1 always
-        // stops bullets but only clears at 2 or more. Any hit on BASE_BLOWN2 ends the game.
-        if(c == BASE_IMAGE && damage > TANK_FIRE) {
+        // Damage 1 turns a wall into DAMAGED_WALL, and 2 or more clears it. STONE_WALL always
+        // stops bullets but only clears at 2 or more. Any hit on BASE ends the game.
+        if(c == WALL && damage > TANK_FIRE) {
             if(damage < TANK_POWERFUL+1) {
-                setCell(col, row, BASE_BLOWN1);
+                setCell(col, row, DAMAGED_WALL);
             } else {
-                setCell(col, row, ACTIVE);
+                setCell(col, row, EMPTY);
             }
             return true;
-        } else if (c == BASE_BLOWN1 && damage > TANK_FIRE) {
-            setCell(col, row, ACTIVE);
+        } else if (c == DAMAGED_WALL && damage > TANK_FIRE) {
+            setCell(col, row, EMPTY);
             return true;
-        } else if (c == BASE_IMAGE1) {
+        } else if (c == STONE_WALL) {
             if(damage > TANK_POWERFUL){
-                setCell(col, row, ACTIVE);
+                setCell(col, row, EMPTY);
             }
             return true;
-        } else if (c == BASE_BLOWN2) {
+        } else if (c == BASE) {
             if(damage > TANK_FIRE) {
-                setCell(col, row, BASE_BLOWN3);
+                setCell(col, row, BASE_DESTROYED);
 
                 BattleTankMIDlet.gameOver();
             }
@@ -189,16 +186,15 @@ public final class GameMap extends TiledLayer {
 
 
     /**
-     * Sets the five cells around column 10, row 20 to BASE_IMAGE1, which only damage of 2 or more
+     * Sets the five cells around column 10, row 20 to STONE_WALL, which only damage of 2 or more
      * removes. restoreBase reverts them.
      */
     public final void fortifyBase() {
-        setCell(9, 20, BASE_IMAGE1);  // wall the tiles around the base
-        setCell(9, 19, BASE_IMAGE1);
-        setCell(10, 19, BASE_IMAGE1);
-        setCell(11, 19, BASE_IMAGE1);
-        setCell(11, 20, BASE_IMAGE1);
-        long timeout = System.currentTimeMillis();
+        setCell(9, 20, STONE_WALL);  // wall the tiles around the base
+        setCell(9, 19, STONE_WALL);
+        setCell(10, 19, STONE_WALL);
+        setCell(11, 19, STONE_WALL);
+        setCell(11, 20, STONE_WALL);
     }
 
     /**
@@ -207,11 +203,11 @@ public final class GameMap extends TiledLayer {
     public final void restoreBase()
     {
         // convert the tiles around the base back to normal walls
-        setCell(9, 20, BASE_IMAGE);
-        setCell(9, 19, BASE_IMAGE);
-        setCell(10, 19, BASE_IMAGE);
-        setCell(11, 19, BASE_IMAGE);
-        setCell(11, 20, BASE_IMAGE);
+        setCell(9, 20, WALL);
+        setCell(9, 19, WALL);
+        setCell(10, 19, WALL);
+        setCell(11, 19, WALL);
+        setCell(11, 20, WALL);
     }
 
 }

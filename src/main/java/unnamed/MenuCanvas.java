@@ -76,7 +76,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
     };
 
     // vietnamese names of the other games offered for download
-    private String levelNamesVi[] = {
+    private String gameNamesVi[] = {
         "1. Audition",
         "2. Pikachu",
         "3. Kim Cương",
@@ -129,7 +129,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
     };
 
     // game codes matching the game names above
-    private String[] levelCodes = new String[] {
+    private String[] gameCodes = new String[] {
         "Audition",
         "Pikachu",
         "KimCuong",
@@ -281,7 +281,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
 
     };
 
-    private Font smallFont = Font.getFont(Font.FACE_SYSTEM,
+    private Font mediumFont = Font.getFont(Font.FACE_SYSTEM,
             Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     private Font menuFont = Font.getFont(Font.FACE_SYSTEM,
             Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -340,7 +340,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             // Centers the 5 visible rows vertically. For example, height 320 and font 20 give (320
             // - 100) / 2 = 110.
             int y0 = (getHeight()
-                - smallFont.getHeight() * (NUM_MENU_ITEMS - 6)) / 2;
+                - mediumFont.getHeight() * (NUM_MENU_ITEMS - 6)) / 2;
 
             // draw menu
 
@@ -365,7 +365,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             x = getWidth() * 1 / 8;
             // The frame spans 7 font heights around the center. With height 320 and font 20, the
             // top edge is 90 and the bottom edge is 230.
-            y = (getHeight() - 7* smallFont.getHeight()) / 2;
+            y = (getHeight() - 7* mediumFont.getHeight()) / 2;
             // The +1 makes the two halves share a pixel at the middle. With width 240: x = 30 and
             // w = 91 end at 120, where the right half starts.
             w = getWidth() * 3 / 8 + 1;
@@ -373,20 +373,20 @@ public final class MenuCanvas extends Canvas implements CommandListener
             drawGradientBar(g, c0, c1, x, y, w, h, 0);
 
             x = getWidth() * 4 / 8;
-            y = (getHeight() - 7* smallFont.getHeight()) / 2;
+            y = (getHeight() - 7* mediumFont.getHeight()) / 2;
             w = getWidth() * 3 / 8 + 1;
             h = 2;
             drawGradientBar(g, c1, c0, x, y, w, h, 0);
 
             //lower side
             x = getWidth() * 1 / 8;
-            y = (getHeight() + 7* smallFont.getHeight()) / 2;
+            y = (getHeight() + 7* mediumFont.getHeight()) / 2;
             w = getWidth() * 3 / 8 + 1;
             h = 2;
             drawGradientBar(g, c0, c1, x, y, w, h, 0);
 
             x = getWidth() * 4 / 8;
-            y = (getHeight() + 7* smallFont.getHeight()) / 2;
+            y = (getHeight() + 7* mediumFont.getHeight()) / 2;
             w = getWidth() * 3 / 8 + 2;
             h = 2;
             drawGradientBar(g, c1, c0, x, y, w, h, 0);
@@ -395,7 +395,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             x = getWidth() * 1 / 8 + cursorPhase * getWidth() / 16;
             // cursorPhase 0..10 moves the 8-pixel marker in width/16 steps. With width 240 it goes
             // from 30 to 180, which stays inside the frame's right edge at 210.
-            y = (getHeight() - 7* smallFont.getHeight()) / 2;
+            y = (getHeight() - 7* mediumFont.getHeight()) / 2;
             w = 8;
             h = 2;
             drawGradientBar(g, c2, c1, x, y, w, h, 0);
@@ -403,7 +403,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             //yellow backward line
             x = getWidth() * 7 / 8 - cursorPhase * getWidth() / 16 - w;
             // x above was computed with w still equal to 8 from the forward marker.
-            y = (getHeight() + 7* smallFont.getHeight()) / 2;
+            y = (getHeight() + 7* mediumFont.getHeight()) / 2;
             w = 8;
             h = 2;
             drawGradientBar(g, c2, c1, x, y, w, h, 0);
@@ -412,46 +412,46 @@ public final class MenuCanvas extends Canvas implements CommandListener
 
             // left side up
             x = getWidth() * 1 / 8;
-            y = (getHeight() - 7* smallFont.getHeight()) / 2;
+            y = (getHeight() - 7* mediumFont.getHeight()) / 2;
             w = 2;
             // Each side is half the frame height plus 1, so the upper and lower halves meet at the
             // center line.
-            h = 7 * smallFont.getHeight() /2 + 1;
+            h = 7 * mediumFont.getHeight() /2 + 1;
             drawGradientBar(g, c0, c1, x, y, w, h, 0);
 
             // left side down
             x = getWidth() * 1 / 8;
             y = (getHeight()) / 2;
             w = 2;
-            h = 7 * smallFont.getHeight() /2 + 1;
+            h = 7 * mediumFont.getHeight() /2 + 1;
             drawGradientBar(g, c1, c0, x, y, w, h, 0);
 
             //right side up
             x = getWidth() * 7 / 8;
-            y = (getHeight() - 7* smallFont.getHeight()) / 2;
+            y = (getHeight() - 7* mediumFont.getHeight()) / 2;
             w = 2;
-            h = 7 * smallFont.getHeight() /2 + 1;
+            h = 7 * mediumFont.getHeight() /2 + 1;
             drawGradientBar(g, c0, c1, x, y, w, h, 0);
 
             //right side down
             x = getWidth() * 7 / 8;
             y = (getHeight()) / 2;
             w = 2;
-            h = 7 * smallFont.getHeight() /2 + 1;
+            h = 7 * mediumFont.getHeight() /2 + 1;
             drawGradientBar(g, c1, c0, x, y, w, h, 0);
 
             //right side down again
             x = getWidth() * 7 / 8;
             y = (getHeight()) / 2;
             w = 2;
-            h = 7 * smallFont.getHeight() /2 + 1;
+            h = 7 * mediumFont.getHeight() /2 + 1;
             drawGradientBar(g, c1, c0, x, y, w, h, 0);
 
             //left side backward line
             x = getWidth() * 1 / 8;
             // As pulsePhase grows, this marker climbs from near the bottom edge. At 10 with font
             // 20 it sits at (h - 72) / 2, still below the top edge (h - 140) / 2.
-            y = (getHeight()-12+(7-pulsePhase)* smallFont.getHeight()) / 2;
+            y = (getHeight()-12+(7-pulsePhase)* mediumFont.getHeight()) / 2;
             w = 2;
             h = 6;
             drawGradientBar(g, c2, c1, x, y, w, h, 0);
@@ -460,7 +460,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
             x = getWidth() * 7 / 8;
             // This marker starts at the top edge when pulsePhase is 0 and moves down by half a
             // font height per step.
-            y = (getHeight()+(pulsePhase-7)* smallFont.getHeight()) / 2;
+            y = (getHeight()+(pulsePhase-7)* mediumFont.getHeight()) / 2;
             w = 2;
             h = 6;
             drawGradientBar(g, c2, c1, x, y, w, h, 0);
@@ -488,7 +488,7 @@ public final class MenuCanvas extends Canvas implements CommandListener
                     cx - menuFont.stringWidth(
                         currentItems [a]) / 2,
                     y0 + (a - scrollOffset)
-                        * (smallFont.getHeight() * 57 / 56),
+                        * (mediumFont.getHeight() * 57 / 56),
                     Graphics.LEFT | Graphics.TOP);
             }
         } else {
@@ -709,24 +709,18 @@ public final class MenuCanvas extends Canvas implements CommandListener
                     midlet.buyBT();
                     break;
             case 5: //Tai game khac
-                    Display disp = Display.getDisplay(midlet);
                     // Each name array and its code array are passed as a pair and must keep the
                     // same length and order (49, 25 and 15 entries).
-                    SubMenu category = new SubMenu("BM1", "8733",
-                        levelNamesVi, levelCodes, this, midlet);
-                    disp.setCurrent(category);
+                    Display.getDisplay(midlet).setCurrent(new SubMenu("BM1", "8733",
+                        gameNamesVi, gameCodes, this, midlet));
                 break;
             case 6: //Tai theme
-                    disp = Display.getDisplay(midlet);
-                    SubMenu category1 = new SubMenu("TH1", "8733",
-                        themeNamesVi, themeCodes, this, midlet);
-                    disp.setCurrent(category1);
+                    Display.getDisplay(midlet).setCurrent(new SubMenu("TH1", "8733",
+                        themeNamesVi, themeCodes, this, midlet));
                 break;
             case 7: //nhac chuong
-                    disp = Display.getDisplay(midlet);
-                    SubMenu category2 = new SubMenu("HT1", "8733",
-                        ringtoneNamesVi, ringtoneCodes, this, midlet);
-                    disp.setCurrent(category2);                    
+                    Display.getDisplay(midlet).setCurrent(new SubMenu("HT1", "8733",
+                        ringtoneNamesVi, ringtoneCodes, this, midlet));
                     break;
             case 8: //Tieng Viet //doi ngon ngu
                     // Only lang and the list change. selected and scrollOffset carry over because
@@ -741,19 +735,17 @@ public final class MenuCanvas extends Canvas implements CommandListener
                     break;
 
             case 9:  // diem cao //High scores
-                    Form form = null;
-                    form = new Form("www.tankgames.example");
-                    String a = TankCanvas.midlet.progressStore.getRecord(2);
-                    String b = TankCanvas.midlet.progressStore.getRecord(1);
-                    String c = TankCanvas.midlet.progressStore.getRecord(3);
+                    Form form = new Form("www.tankgames.example");
+                    String best = TankCanvas.midlet.progressStore.getRecord(2);
+                    String secondBest = TankCanvas.midlet.progressStore.getRecord(1);
 
                     // Records 2 and 1 are listed as scores. "Empty" appears only when record 1 is
                     // missing.
-                    if (a != null)
-                        form.append("High Score1: " + a + "\n");
+                    if (best != null)
+                        form.append("High Score1: " + best + "\n");
 
-                    if (b != null)
-                        form.append("High Score2: " + b + "\n");
+                    if (secondBest != null)
+                        form.append("High Score2: " + secondBest + "\n");
                     else
                         form.append("Empty");
 

@@ -28,18 +28,17 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
     public MenuCanvas menuCanvas;
     private Displayable currentDisplayable;
     private static byte[] hexDigits = new byte[]{48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 97, 98, 99, 100, 101, 102};
-    private boolean canHouseBuilt;
+    private boolean houseBuilt;
     private int buying = 0;
-    private int timesLeft;
-    private Command backCommand = new Command("Back", 2, 1);
+    private int lives;
+    private Command backCommand = new Command("Back", Command.BACK, 1);
     private SmsSender smsSender;
     private Message messageReceived;
     private MessageConnection msgConn = null;
 
     public BattleTankMIDlet() {
-        (new String[1])[0] = "song.mid";
-        timesLeft = 1;
-        this.canHouseBuilt = false;
+        lives = 1;
+        this.houseBuilt = false;
         this.smsSender = new SmsSender();
     }
 
@@ -68,7 +67,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
         }
 
         if (battleground != null) {
-            battleground.houseBuilt = this.canHouseBuilt;
+            battleground.houseBuilt = this.houseBuilt;
             battleground.start();
         }
 
@@ -82,7 +81,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
 
         this.sendSMS("8633", "MM TANK1");
         this.alert = new Alert("Buying Lives");
-        this.alert.setTimeout(-2);
+        this.alert.setTimeout(Alert.FOREVER);
         this.alert.addCommand(this.backCommand);
         this.alert.setCommandListener(this);
         this.alert.setString("Bạn vui lòng đợi trong giây lát...");
@@ -99,7 +98,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
 
         this.sendSMS("8733", "MM TANK");
         this.alert = new Alert("Buying Times");
-        this.alert.setTimeout(-2);
+        this.alert.setTimeout(Alert.FOREVER);
         this.alert.addCommand(this.backCommand);
         this.alert.setCommandListener(this);
         this.alert.setString("Bạn vui lòng đợi trong giây lát...");
@@ -116,7 +115,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
 
         this.sendSMS("8633", "MM TANK2");
         this.alert = new Alert("Buiding House");
-        this.alert.setTimeout(-2);
+        this.alert.setTimeout(Alert.FOREVER);
         this.alert.addCommand(this.backCommand);
         this.alert.setCommandListener(this);
         this.alert.setString("Bạn vui lòng đợi trong giây lát...");
@@ -130,8 +129,7 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
     }
 
     public void pauseApp() {
-        Displayable current;
-        if ((current = Display.getDisplay(this).getCurrent()) == battleground) {
+        if (Display.getDisplay(this).getCurrent() == battleground) {
             battleground.stop();
         }
 
@@ -175,10 +173,10 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
 
     public void splashScreenDone() {
         if (battleground == null) {
-            battleground = new BattleGround(this, this.level, this.menuCanvas, timesLeft);
+            battleground = new BattleGround(this, this.level, this.menuCanvas, lives);
         } else {
             BattleGround.selectLevel(this.level);
-            battleground.livesLeft = timesLeft;
+            battleground.livesLeft = lives;
             battleground.resume();
         }
 
@@ -219,11 +217,11 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
                 }
 
                 if (this.buying == 0) {
-                    timesLeft += 5;
-                    this.alert.setString("Số mạng được cập nhật: "+timesLeft);
+                    lives += 5;
+                    this.alert.setString("Số mạng được cập nhật: "+lives);
                 } else {
                     if (this.buying == 1) {
-                        this.canHouseBuilt = true;
+                        this.houseBuilt = true;
                         this.alert.setString("Nhà đã được xây bê tông");
                     } else {
                         times += 150;
@@ -235,12 +233,12 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
                 if (battleground != null) {
                     battleground.stop();
                 }else {
-                    battleground = new BattleGround(this, this.level, this.menuCanvas, timesLeft);
+                    battleground = new BattleGround(this, this.level, this.menuCanvas, lives);
                 }
 
                 battleground.timesLeft = times+"";
-                battleground.livesLeft = timesLeft;
-                battleground.houseBuilt = this.canHouseBuilt;
+                battleground.livesLeft = lives;
+                battleground.houseBuilt = this.houseBuilt;
                 this.alert.setTimeout(5000);
                 this.display.setCurrent(this.alert);
             }
@@ -279,8 +277,8 @@ public class BattleTankMIDlet extends MIDlet implements Runnable, CommandListene
         try {
             if (command == this.backCommand || command == Alert.DISMISS_COMMAND) {
                 if (battleground == null) {
-                    battleground = new BattleGround(this, this.level, this.menuCanvas, this.timesLeft);
-                    battleground.houseBuilt = this.canHouseBuilt;
+                    battleground = new BattleGround(this, this.level, this.menuCanvas, this.lives);
+                    battleground.houseBuilt = this.houseBuilt;
                 }
 
                 Display.getDisplay(this).setCurrent(battleground);

@@ -11,17 +11,17 @@ public final class SmsSender implements CommandListener, Runnable {
 
     private MessageConnection connection = null;
     private TextMessage textMessage = null;
-    private String payloadText = "";
-    private String textSMS = "";
+    private String number = "";
+    private String text = "";
     /** While the message goes out, and a while after, the canvas shows it over the screen */
     private boolean sending = false;
     private boolean sent = false;
     private int shownTime = 2000;
 
-    public final void send(String payloadText, String textSMS){
-        this.payloadText = payloadText;
-        this.textSMS = textSMS;
-        System.out.println("fullSMS: "+ this.textSMS);
+    public final void send(String number, String text){
+        this.number = number;
+        this.text = text;
+        System.out.println("fullSMS: "+ this.text);
         this.sending = true;
         this.sent = false;
         this.shownTime = 0;
@@ -30,17 +30,17 @@ public final class SmsSender implements CommandListener, Runnable {
 
     public final void run(){
         try {
-            this.connection = (MessageConnection)Connector.open("sms://"+this.payloadText);
+            this.connection = (MessageConnection)Connector.open("sms://"+this.number);
             this.textMessage = (TextMessage)this.connection.newMessage("text");
-            this.textMessage.setPayloadText(this.textSMS);
+            this.textMessage.setPayloadText(this.text);
             this.connection.send(this.textMessage);
             this.sent = true;
-        }catch (Exception ex2){
+        }catch (Exception ex){
         }finally {
             this.sending = false;
             try {
                 this.connection.close();
-            } catch (Exception ex3) {
+            } catch (Exception ex) {
             }
         }
     }

@@ -265,8 +265,8 @@ public class BattleTankTest {
     public void purchasesAreSentAndOnlyAConfirmationCreditsThem() throws Exception {
         choose(2);
         assertTrue(Emulator.current() instanceof Alert);
-        assertEquals("8733", sms("payloadText"));
-        assertEquals("MM TANK", sms("textSMS"));
+        assertEquals("8733", sms("number"));
+        assertEquals("MM TANK", sms("text"));
         Emulator.command("Back");
         bg = BattleTankMIDlet.battleground;
         assertSame(bg, Emulator.current());
@@ -285,14 +285,14 @@ public class BattleTankTest {
         Emulator.command("Back");
         Emulator.press(SOFT);
         choose(3);
-        assertEquals("MM TANK1", sms("textSMS"));
+        assertEquals("MM TANK1", sms("text"));
         Emulator.settle();
         assertEquals(6, bg.livesLeft);
         Emulator.command("Back");
         Emulator.press(SOFT);
         choose(4);
-        assertEquals("8633", sms("payloadText"));
-        assertEquals("MM TANK2", sms("textSMS"));
+        assertEquals("8633", sms("number"));
+        assertEquals("MM TANK2", sms("text"));
         Emulator.settle();
         Emulator.command("Back");
         assertEquals(22, bg.map.getCell(10, 19));
@@ -304,8 +304,8 @@ public class BattleTankTest {
         SubMenu list = (SubMenu) Emulator.current();
         Emulator.press(DOWN);
         Emulator.press(SELECT);
-        assertEquals("8733", sms("payloadText"));
-        assertEquals("BM1 Pikachu", sms("textSMS"));
+        assertEquals("8733", sms("number"));
+        assertEquals("BM1 Pikachu", sms("text"));
         Emulator.press(UP);
         Emulator.press(UP);
         assertTrue(((Integer) field(list, "top")).intValue() > 0);

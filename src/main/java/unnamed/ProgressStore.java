@@ -30,8 +30,7 @@ public final class ProgressStore {
         }
 
         if (this.recordCount == 0) {
-            String zero = "0";
-            byte[] zeroBytes = zero.getBytes();
+            byte[] zeroBytes = "0".getBytes();
             this.addRecord(zeroBytes);
             this.addRecord(zeroBytes);
             this.addRecord(zeroBytes);
@@ -45,8 +44,7 @@ public final class ProgressStore {
 
         if (value >= best) {
             this.setRecord(2, scoreBytes);
-            String previousBest = best+"";
-            this.setRecord(1, previousBest.getBytes());
+            this.setRecord(1, (best+"").getBytes());
         } else {
             this.setRecord(1, scoreBytes);
         }

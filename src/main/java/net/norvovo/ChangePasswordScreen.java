@@ -67,17 +67,17 @@ public final class ChangePasswordScreen extends ListScreen {
             closePopup();
             result = sentRequest.getResponse();
             try {
-                Record jo = result.get(0);
-                String success = jo.getString("success");
+                Record record = result.get(0);
+                String success = record.getString("success");
                 if (success.equals("true")) {
                     GameMap.getInstance().password = passwordField.getText().trim();
                     showPopup("Đổi mật khẩu thành công", "Ok", "pop_ok", "", "");
                 } else {
                     showPopup("Đổi mật khẩu thất bại. Hãy thử lại", "Ok", "pop_ok", "", "");
                 }
-            } catch (Exception exe) {
+            } catch (Exception ex) {
                 showPopup("Đổi mật khẩu thất bại. Hãy thử lại", "Ok", "pop_ok", "", "");
-                exe.printStackTrace();
+                ex.printStackTrace();
             }
 
         } else if (action.equals("download_error")) {

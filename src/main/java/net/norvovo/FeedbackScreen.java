@@ -12,7 +12,6 @@ import net.norvovo.controller.RefreshTask;
 import unnamed.Downloader;
 import unnamed.GameGraphics;
 import unnamed.IUtil;
-import unnamed.ItemList;
 import unnamed.ListItem;
 import unnamed.ListScreen;
 import unnamed.MenuEvent;
@@ -68,9 +67,7 @@ public final class FeedbackScreen extends ListScreen {
     }
 
     public void handleEvent(String event) {
-        ItemList itemList =
-            super.list;
-        ListItem item = itemList.selected;
+        ListItem item = list.selected;
 
         if (event.equals("select")) {
             if (item == feedbackField) {
@@ -133,9 +130,7 @@ public final class FeedbackScreen extends ListScreen {
             display.setCurrent(GameThread.instance.getCanvas());
 
             // Set text
-            ItemList itemList =
-                super.list;
-            ListItem item = itemList.selected;
+            ListItem item = list.selected;
 
             if (item == feedbackField) {
                 feedbackField.setText(text);

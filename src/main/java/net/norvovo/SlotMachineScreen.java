@@ -206,7 +206,7 @@ public final class SlotMachineScreen extends MenuScreen {
 
 		// Paint message rect
 		if (!message.equals("")) {
-			g.setColor(10683653);
+			g.setColor(0xA30505);
 			g.fillRoundRect(boxX, boxY, boxWidth, boxHeight, 6, 6);			
 			// Paint message
 			if (messageWidth > 1) {
@@ -308,7 +308,7 @@ public final class SlotMachineScreen extends MenuScreen {
                 String url =
                     IUtil.replace("http://m.slotgame.example/koin/sub?id={0}&koin={1}", "{0}",
                     		GameMap.getInstance().userId);
-                url = IUtil.replace(url, "{1}", new StringBuffer().append(GameMap.getInstance().scale).toString());
+                url = IUtil.replace(url, "{1}", String.valueOf(GameMap.getInstance().scale));
                 download(url, "GET", null, false, true, true, 2);
             }
         }
@@ -341,17 +341,17 @@ public final class SlotMachineScreen extends MenuScreen {
             closePopup();
 
             // Retrieve response
-            RecordList hashArray = downloader.getResponse();
+            RecordList response = downloader.getResponse();
 
             if (type == 2) {
                 try {
                     // Get koin
-                	String strKoin = hashArray.get(0).getString("koin");
+                	String strKoin = response.get(0).getString("koin");
                 	// Retrieve prize object
                     Record prize =
-                            hashArray.get(0).getRecord("prize");
+                            response.get(0).getRecord("prize");
                     // Retrieve message
-                    String msg = hashArray.get(0).getString("message");
+                    String msg = response.get(0).getString("message");
                     setMessage(msg);                    
                     // Stop if there is no prize object
                     if (prize == null) {
@@ -505,7 +505,7 @@ public final class SlotMachineScreen extends MenuScreen {
             } else if (type == 1) {
                 try {
                     Record account =
-                            hashArray.get(0);
+                            response.get(0);
                     // Retrieve koin
                 	String koinStr = account.getString("koin");
                     // Retrieve new koin and save to local
@@ -513,8 +513,8 @@ public final class SlotMachineScreen extends MenuScreen {
                         Integer.parseInt(koinStr);
 
                     // Show notification
-                    showPopup(new StringBuffer("T\u00e0i kho\u1ea3n c\u1ee7a b\u1ea1n c\u00f3 ")
-                    		.append(koinStr).append(" Koin").toString(), "Ok", "no", "", "");
+                    showPopup("T\u00e0i kho\u1ea3n c\u1ee7a b\u1ea1n c\u00f3 "
+                    		+ koinStr + " Koin", "Ok", "no", "", "");
                 } catch (Exception e) {
                     showPopup("L\u1ed7i k\u1ebft n\u1ed1i. H\u00e3y th\u1eed l\u1ea1i",  "Ok", "no", "", "");
                     e.printStackTrace();
@@ -579,10 +579,10 @@ public final class SlotMachineScreen extends MenuScreen {
             switch (listCommand.getId()) {
             case 10: // Get free koin
                 	
-                    RefreshTask gameScreen = FreeKoinScreen.getInstance();
+                    RefreshTask freeKoinScreen = FreeKoinScreen.getInstance();
 
-                    gameScreen.setParent(this);
-                    GameThread.instance.getSceneManager().queueScreen(gameScreen);
+                    freeKoinScreen.setParent(this);
+                    GameThread.instance.getSceneManager().queueScreen(freeKoinScreen);
             		break;
             case 2: // Show all prizes
             	RefreshTask prizeScreen =
@@ -674,14 +674,12 @@ public final class SlotMachineScreen extends MenuScreen {
             machine.prizeData + ". H\u00e3y ghi l\u1ea1i s\u1ed1 th\u1ebb tr\u01b0\u1edbc khi \u0111\u00f3ng";
         }
 
-        String first = "";
-        String second = "";
         // Init commands
         String secondCommand = "no";
         if (needPopup) { // If user has won something
         		secondCommand = "ok_prize";
         }
-		machine.popup = new PopupDialog(msg, machine, "Ok", secondCommand,  null , second ,first, null);
+		machine.popup = new PopupDialog(msg, machine, "Ok", secondCommand,  null , "" ,"", null);
     }
 
     static void clearSpinning(SlotMachineScreen slotMachineScreen, boolean b) {

@@ -22,7 +22,7 @@ public abstract class IMainMIDlet extends MIDlet {
 
     protected abstract void startGame();
 
-    protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         gameThread.stopGame();
     }
 

@@ -20,7 +20,7 @@ public final class SceneManager {
     }
 
     public final synchronized void queueScreen(RefreshTask screen) {
-        if ((nextScreen == null)) {
+        if (nextScreen == null) {
             nextScreen = screen;
         }
     }

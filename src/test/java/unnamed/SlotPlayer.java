@@ -50,6 +50,9 @@ final class SlotPlayer {
         for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
             Emulator.settle();
         }
+        synchronized (GameThread.instance.getSceneManager()) {
+            // an update that met the condition half-way has ended
+        }
     }
 
     /** Types the text into the selected field. */

@@ -14,6 +14,7 @@ import static unnamed.SlotPlayer.screen;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Scanner;
 
 import javax.microedition.lcdui.Image;
 
@@ -73,8 +74,12 @@ public class SpinTest {
     @Test
     public void aSpinTheServerRefusesStopsTheReels() throws Exception {
         login("giang", "pw");
-        // the account's koin spent elsewhere: the server has none left for this spin
-        new URL("http://m.slotgame.example/koin/sub?koin=100&id=" + GameMap.getInstance().userId).openStream().close();
+        // the account's koin spent elsewhere, with what those spins win back: none left for this spin
+        for (int koin = 100; koin >= 10; ) {
+            String answer = new Scanner(new URL("http://m.slotgame.example/koin/sub?koin=" + koin + "&id="
+                    + GameMap.getInstance().userId).openStream(), "UTF-8").nextLine();
+            koin = answer.contains("koin1") ? 50 : answer.contains("koin2") ? 200 : 0;
+        }
         Emulator.press(-5);
         SlotPlayer.until(() -> screen().popup == null);
         Field spinning = SlotMachineScreen.class.getDeclaredField("spinning");
